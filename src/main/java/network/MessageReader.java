@@ -95,6 +95,15 @@ public final class MessageReader
         }
     }
     
+    public void readBytes(final byte[] v) {
+        try {
+            this.data.readFully(v);
+        }
+        catch (Exception e) {
+            throw rethrow(e);
+        }
+    }
+    
     public String readUTF() {
         try {
             return this.data.readUTF();
@@ -141,6 +150,12 @@ public final class MessageReader
             }
             case 2: {
                 obj.setNum(this.readInt());
+                break;
+            }
+            case 4: {
+                final byte[] b = new byte[this.readInt()];
+                this.readBytes(b);
+                obj.setObj(b);
                 break;
             }
             case 3: {

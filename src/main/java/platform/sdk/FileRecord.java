@@ -1,0 +1,16 @@
+package platform.sdk;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+public class FileRecord {
+    /** The file's text, or null when it cannot be read. */
+    public static String readFileRecord1(String path) {
+        try {
+            return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package platform.sdk;
+
+/** Handed to SdkInterface.exit by the game. */
+public interface NPCExitListener {
+}
