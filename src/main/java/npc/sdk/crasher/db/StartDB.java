@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import npc.sdk.crasher.proto.HttpSubmit;
 
-/** The submissions still to send, oldest first. */
+/** The submissions still to send, oldest first. Each call opens the database and closes it again. */
 public class StartDB extends SQLiteOpenHelper {
     private static final String TABLE = "submit";
     /** The row that getLastToSubmit gave last, which remove(-1) deletes. */
@@ -31,7 +31,11 @@ public class StartDB extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("action", action);
         values.put("data", data);
-        getWritableDatabase().insert(TABLE, null, values);
+        try {
+            getWritableDatabase().insert(TABLE, null, values);
+        } finally {
+            close();
+        }
     }
 
     /** The oldest stored submission, or null when there is none. */
@@ -48,11 +52,16 @@ public class StartDB extends SQLiteOpenHelper {
             return submit;
         } finally {
             c.close();
+            close();
         }
     }
 
     /** Deletes the row with this id; -1 stands for the one that getLastToSubmit gave. */
     public void remove(long id) {
-        getWritableDatabase().delete(TABLE, "id = ?", new String[]{String.valueOf(id == -1 ? lastId : id)});
+        try {
+            getWritableDatabase().delete(TABLE, "id = ?", new String[]{String.valueOf(id == -1 ? lastId : id)});
+        } finally {
+            close();
+        }
     }
 }
