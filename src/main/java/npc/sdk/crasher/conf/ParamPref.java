@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 public class ParamPref {
     public static final String PREFS = "crasher";
     public static final int UPLOAD_POST = 0;
-    public static final int UPLOAD_STORE = 1;
     public static final int METHOD_POST = 0;
     public static final int METHOD_GET = 1;
 

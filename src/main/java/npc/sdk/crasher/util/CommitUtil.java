@@ -9,7 +9,7 @@ import npc.sdk.crasher.db.Record;
 import npc.sdk.crasher.db.StartDB;
 
 public class CommitUtil {
-    public static final String TAG_EXCEPTION = "11";
+    private static final String TAG_EXCEPTION = "11";
 
     public static Record makeRecord(Context context, int tag, int TAG, String ext, String data, String uuid) {
         return new Record(tag, TAG, ext, data, uuid, context.getPackageName(), System.currentTimeMillis());
