@@ -384,13 +384,13 @@ public class Agent_impl extends SdkInterface implements IThinkinkDataInterface{
     private void SdkUid() {
         platform_2.setStateDoing();
         platform_2.result = new Object[]{sdkuids};
-        platform_2.setStateDoing();
+        platform_2.setStateSuccess();
     }
 
     private void CurrentChannel(String action, Object[] value) {
         platform_2.setStateDoing();
         platform_2.result = new Object[]{getCurrentChannel()};
-        platform_2.setStateDoing();
+        platform_2.setStateSuccess();
     }
 
     private void GameLogin(String action, Object[] value) {

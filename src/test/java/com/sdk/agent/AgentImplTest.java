@@ -213,6 +213,9 @@ public class AgentImplTest {
         assertArrayEquals(new Object[]{"x"}, act("AaId", "x"));
         assertArrayEquals(new Object[]{"y"}, act("ExtendId", "y"));
         assertArrayEquals(new Object[]{"0"}, act("CurrentChannel"));
+        assertEquals(Platform.STATE_SUCCESS, platform.state);
+        act("SdkUid");
+        assertEquals(Platform.STATE_SUCCESS, platform.state);
         assertArrayEquals(new Object[]{""}, act("OaId"));
         assertArrayEquals(new Object[]{"en-US"}, act("getLocalLanguageCode"));
 
