@@ -191,7 +191,7 @@ public class WebDialog extends Dialog {
             LogUtil.info(TAG, "web view url:" + url);
 
             try {
-                if (url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("mailto://") || url.startsWith("tel://")) {
+                if (url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("mailto:") || url.startsWith("tel:")) {
 
 
                     // These schemes open an external handler through ACTION_VIEW and close the

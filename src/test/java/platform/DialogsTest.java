@@ -99,7 +99,7 @@ public class DialogsTest {
         WebViewClient client = shadowOf(web).getWebViewClient();
         for (String url : Arrays.asList("http://localhost/Static/Platform/V1/AliPay/RM.php",
                 "http://localhost/Static/Platform/V1/AliPay/RW.php?id=1", "weixin://pay", "alipays://pay",
-                "mailto://a@b", "tel://123")) {
+                "mailto:a@b", "tel:123")) {
             dialog.show();
             assertTrue(client.shouldOverrideUrlLoading(web, url));
             assertFalse(url, dialog.isShowing());
