@@ -1,5 +1,6 @@
 package game.server;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -33,19 +34,22 @@ public class CsvCache
 			throws Exception
 	{
 		try {
-			while (fstr[pos[1]] != sc)
+			while (fstr[pos[1]] != sc && !(sc == '\r' && fstr[pos[1]] == '\n'))
 				pos[1] += 1;
 		}
 		catch (Exception e)
 		{
-			System.err.println("need separator or new line");
-			return null;
+			// the last line may end without a line break
+			if (sc != '\r') {
+				System.err.println("need separator or new line");
+				return null;
+			}
 		}
 
 		String st = new String(fstr, pos[0], pos[1] - pos[0], "UTF-8");
 
-		// a line ends with "\r\n", so skip two bytes there
-		pos[0] = (pos[1] += (sc == '\r' ? 2 : 1));
+		// a line ends with "\r\n", so skip two bytes there, or with "\n", so skip one
+		pos[0] = (pos[1] += (sc == '\r' ? (pos[1] < fstr.length && fstr[pos[1]] == '\n' ? 1 : 2) : 1));
 
 		return st;
 	}
@@ -55,7 +59,7 @@ public class CsvCache
 	{
 		int len = ins.available();
 		byte[] fstr = new byte[len];
-		ins.read(fstr);
+		new DataInputStream(ins).readFully(fstr);
 		ins.close();
 		
 		ArrayList<Integer> comKey = new ArrayList();
@@ -141,13 +145,13 @@ public class CsvCache
 			return null;
 		}
 
-		Collection values = table.getValueMap().values();
+		Collection ids = table.getIds();
 		ArrayList result = new ArrayList(table.getIds().size());
-		for (Iterator iter = values.iterator();;)
+		for (Iterator iter = ids.iterator();;)
 		{
 			if (!iter.hasNext())
 				break;
-			String value = (String)iter.next();
+			String value = (String)table.getValueMap().get(iter.next());
 			result.add(value);
 		}
 
