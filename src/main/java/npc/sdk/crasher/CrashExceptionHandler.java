@@ -60,7 +60,7 @@ public class CrashExceptionHandler implements Thread.UncaughtExceptionHandler  {
      * Set by the reporting worker once the record has been stored or sent; submitCrashInfo waits
      * on it, and uncaughtException uses it to end the process instead of reporting a second time.
      */
-    private boolean crashInfpoReported = false;
+    private volatile boolean crashInfpoReported = false;
     private boolean exceptionInfpoReported = false;
     private CrashExceptionHandler(Context context) {
         this.context_ = context;
@@ -152,10 +152,10 @@ public class CrashExceptionHandler implements Thread.UncaughtExceptionHandler  {
             }
         }
         // Only crashes whose stack text contains "engine.e" reach the crash-screen logic; all
-        // others return here without the default handler being called.
+        // others, and all when the crash view is off, go to the default handler.
         if(data.indexOf("engine.e")!=-1){
 	        if(!Platform._this.isOpenCrashView.equalsIgnoreCase("true")){
-	        	
+	        	default_handler_.uncaughtException(t, e);
 	        }else{
 		        boolean flag = false;
 		        // The crashNum file holds, as text, a running count of these crashes.
@@ -193,10 +193,13 @@ public class CrashExceptionHandler implements Thread.UncaughtExceptionHandler  {
 
 	        		} catch (Exception e1) {
 	        			// Any failure here, including a non-numeric count, deletes the counter
-	        			// file, so the next matching crash starts again at 1; the default handler
-	        			// is not called on this path.
+	        			// file, so the next matching crash starts again at 1; unless the crash
+	        			// screen opened, the crash still goes to the default handler.
 	        			Log.i(TAG, "re读取失败");	
 	        			FileManager4.deleteDirs(crashNumPath);
+	        			if(!flag){
+	        				default_handler_.uncaughtException(t, e);
+	        			}
 					}
 	            }else{
 	            	// With no counter yet, the count starts at 1 and this first crash always goes
@@ -210,6 +213,8 @@ public class CrashExceptionHandler implements Thread.UncaughtExceptionHandler  {
 	            }	
  
 	        }
+        }else{
+            default_handler_.uncaughtException(t, e);
         }
     }
 
@@ -263,13 +268,10 @@ public class CrashExceptionHandler implements Thread.UncaughtExceptionHandler  {
                     CommitUtil.storeSubmit(context_, record);
                 } else {
                     int ret = new JSONObject(postResult).getInt("ret");
-                    // A nonzero ret stores the new record again, yet db.remove(-1) still runs for
-                    // the pending one; with ret 0 only db.remove(-1) runs.
+                    // A nonzero ret stores the new record again and keeps the pending one; with
+                    // ret 0 only db.remove(-1) runs.
                     if (ret != 0) {
                         CommitUtil.storeSubmit(context_, record);
-                        if (lastSubmit != null) {
-                            db.remove(-1);
-                        }
                     } else {
                         if (lastSubmit != null) {
                             db.remove(-1);

@@ -108,12 +108,14 @@ public class CrashExceptionHandlerTest {
         assertTrue(batch.getJSONObject(0).getString("data").contains("crash one"));
         assertTrue(batch.getJSONObject(1).getString("data").contains("pending one"));
         assertNull(db.getLastToSubmit());
-        assertTrue(passedOn.isEmpty());
+        assertEquals(1, passedOn.size());
 
-        // a body the server cannot read: nonzero ret keeps the new record, the pending one goes
+        // a body the server cannot read: nonzero ret keeps the new record and the pending one
         store("pending two");
         setPref("http_method", 1);
         crash(new RuntimeException("crash two"));
+        assertTrue(pendingData().contains("pending two"));
+        db.remove(-1);
         assertTrue(pendingData().contains("crash two"));
         db.remove(-1);
         assertNull(db.getLastToSubmit());
@@ -187,12 +189,12 @@ public class CrashExceptionHandlerTest {
         FileRecord2.writeFile("not a number", counter);
         crash(engineCrash);
         assertFalse(new File(counter).exists());
-        assertEquals(2, passedOn.size());
+        assertEquals(3, passedOn.size());
 
         Platform._this.isOpenCrashView = "false";
         crash(engineCrash);
         assertFalse(new File(counter).exists());
-        assertEquals(2, passedOn.size());
+        assertEquals(4, passedOn.size());
     }
 
     @Test
