@@ -16,7 +16,7 @@ import platform.sdk.SdkInterface;
 
 /**
  * The game platform: holds the running activity and the platform settings, creates the SDK adapter,
- * and, as the adapter's platform_2, the state and result of the SDK call that the game polls.
+ * and, as the adapter's platform, the state and result of the SDK call that the game polls.
  */
 public class Platform {
     public static final int STATE_DOING = 1;
@@ -45,7 +45,7 @@ public class Platform {
     public SdkInterface createSdk() {
         sdk = new Agent_impl();
         sdk.activity = activity;
-        sdk.platform_2 = this;
+        sdk.platform = this;
         return sdk;
     }
 

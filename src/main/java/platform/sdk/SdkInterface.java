@@ -8,12 +8,12 @@ import platform.sdk.model.NPCPayInfo;
 import platform.sdk.model.NPCRoleInfo;
 
 /**
- * The base of an SDK adapter. Platform sets activity and platform_2 (where each call's state and
+ * The base of an SDK adapter. Platform sets activity and platform (where each call's state and
  * result go), the game calls the rest; the lifecycle hooks do nothing here.
  */
 public abstract class SdkInterface {
     public Activity activity;
-    public Platform platform_2;
+    public Platform platform;
 
     public abstract boolean doAction_cover(String action, Object[] value);
 

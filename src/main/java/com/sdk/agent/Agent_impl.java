@@ -36,7 +36,7 @@ import platform.sdk.model.NPCRoleInfo;
 
 /**
  * Bridges the game platform's SdkInterface calls to SYSDKPlatform. Results go back through
- * platform_2: setStateDoing first, then the result and setStateSuccess or setStateFail.
+ * platform: setStateDoing first, then the result and setStateSuccess or setStateFail.
  */
 public class Agent_impl extends SdkInterface implements IThinkinkDataInterface{
     
@@ -227,8 +227,8 @@ public class Agent_impl extends SdkInterface implements IThinkinkDataInterface{
     }
 
     private void thinkingdataLogout(Object[] value) {
-            platform_2.setStateDoing();
-            platform_2.setStateSuccess();
+            platform.setStateDoing();
+            platform.setStateSuccess();
     }
 
     private void thinkdataCusReport(Object[] value) {
@@ -236,9 +236,9 @@ public class Agent_impl extends SdkInterface implements IThinkinkDataInterface{
     }
 
     private void thinkdataReport(Object[] value) {
-        platform_2.setStateDoing();
+        platform.setStateDoing();
         if(value == null || value.length == 0){
-            platform_2.setStateFail();
+            platform.setStateFail();
             return;
         }
         String _eventName = String.valueOf(value[0]);
@@ -247,26 +247,26 @@ public class Agent_impl extends SdkInterface implements IThinkinkDataInterface{
             // fail state.
             String _extras = String.valueOf(value[1]);
             JSONObject extra = new JSONObject(_extras);
-            platform_2.setStateSuccess();
+            platform.setStateSuccess();
         } catch (Exception e) {
             e.printStackTrace();
-            platform_2.setStateFail();
+            platform.setStateFail();
         }
 
     }
 
     private void thinkdataLogin(Object[] value) {
-        platform_2.setStateDoing();
+        platform.setStateDoing();
         if(value == null || value.length == 0){
-            platform_2.setStateFail();
+            platform.setStateFail();
             return;
         }
         String _userId = String.valueOf(value[0]);
         try {
-            platform_2.setStateSuccess();
+            platform.setStateSuccess();
         } catch (Exception e) {
             e.printStackTrace();
-            platform_2.setStateFail();
+            platform.setStateFail();
         }
 
     }
@@ -276,9 +276,9 @@ public class Agent_impl extends SdkInterface implements IThinkinkDataInterface{
      * "true"} builds {"amount":6,"vip":true}.
      */
     public void reportThinkingData(Object[] value) {
-        platform_2.setStateDoing();
+        platform.setStateDoing();
         if(value == null || value.length == 0){
-            platform_2.setStateFail();
+            platform.setStateFail();
             return;
         }
         String _eventName = String.valueOf(value[0]);
@@ -317,37 +317,37 @@ public class Agent_impl extends SdkInterface implements IThinkinkDataInterface{
                 extra.put(key,obj);
             }
 
-            platform_2.setStateSuccess();
+            platform.setStateSuccess();
         } catch (Exception e) {
             e.printStackTrace();
-            platform_2.setStateFail();
+            platform.setStateFail();
         }
     }
 
     private void fbLike(Object[] value) {
-        platform_2.setStateDoing();
+        platform.setStateDoing();
     }
 
     private void gameReview(Object[] value) {
-        platform_2.setStateDoing();
+        platform.setStateDoing();
     }
 
     private void isGuest(Object[] value) {
-        platform_2.setStateDoing();
-        platform_2.setStateSuccess();
+        platform.setStateDoing();
+        platform.setStateSuccess();
     }
 
     private void guestBind(Object[] value) {
-        platform_2.setStateDoing();
+        platform.setStateDoing();
     }
 
     public void getLocalLanguageCode(Object[] value) {
-        platform_2.setStateDoing();
+        platform.setStateDoing();
         // The result looks like "zh-CN". A locale without a country gives "en-".
         String language = activity.getResources().getConfiguration().locale.getLanguage();
         String country = activity.getResources().getConfiguration().locale.getCountry();
-        platform_2.setStateResult(new Object[]{language + "-" + country});
-        platform_2.setStateSuccess();
+        platform.setStateResult(new Object[]{language + "-" + country});
+        platform.setStateSuccess();
     }
 
     private void floatingWindow(Object[] value) {
@@ -355,7 +355,7 @@ public class Agent_impl extends SdkInterface implements IThinkinkDataInterface{
     }
 
     private void Share(Object[] value) {
-        platform_2.setStateDoing();
+        platform.setStateDoing();
     }
 
     private void setGoogleProductId(Object[] value) {
@@ -369,101 +369,101 @@ public class Agent_impl extends SdkInterface implements IThinkinkDataInterface{
     }
 
     private void ShowKeFU(Object[] value) {
-        platform_2.setStateDoing();
-        platform_2.setStateSuccess();
+        platform.setStateDoing();
+        platform.setStateSuccess();
     }
 
     private void GetOtherOpenId(Object[] value) {
-        platform_2.setStateDoing();
+        platform.setStateDoing();
     }
 
     private void QuickLogin(Object[] value) {
-        platform_2.setStateDoing();
+        platform.setStateDoing();
     }
 
     private void SdkUid() {
-        platform_2.setStateDoing();
-        platform_2.result = new Object[]{sdkuids};
-        platform_2.setStateSuccess();
+        platform.setStateDoing();
+        platform.result = new Object[]{sdkuids};
+        platform.setStateSuccess();
     }
 
     private void CurrentChannel(String action, Object[] value) {
-        platform_2.setStateDoing();
-        platform_2.result = new Object[]{getCurrentChannel()};
-        platform_2.setStateSuccess();
+        platform.setStateDoing();
+        platform.result = new Object[]{getCurrentChannel()};
+        platform.setStateSuccess();
     }
 
     private void GameLogin(String action, Object[] value) {
-        platform_2.setStateDoing();
+        platform.setStateDoing();
         isGameLogin = true;
     }
 
     private void ExtendId(String value) {
-        platform_2.setStateDoing();
-        platform_2.result = new Object[]{getSDKExtendId(value)};
-        platform_2.setStateSuccess();
+        platform.setStateDoing();
+        platform.result = new Object[]{getSDKExtendId(value)};
+        platform.setStateSuccess();
     }
 
     private void AaId(String value) {
-        platform_2.setStateDoing();
-        platform_2.result = new Object[]{getSDKAdId(value)};
-        platform_2.setStateSuccess();
+        platform.setStateDoing();
+        platform.result = new Object[]{getSDKAdId(value)};
+        platform.setStateSuccess();
     }
 
     private void VaId() {
-        platform_2.setStateDoing();
-        platform_2.result = new Object[]{getSDKVaId()};
-        platform_2.setStateSuccess();
+        platform.setStateDoing();
+        platform.result = new Object[]{getSDKVaId()};
+        platform.setStateSuccess();
     }
 
     private void SDKUUID() {
-        platform_2.setStateDoing();
-        platform_2.result = new Object[]{getSDKUuId()};
-        platform_2.setStateSuccess();
+        platform.setStateDoing();
+        platform.result = new Object[]{getSDKUuId()};
+        platform.setStateSuccess();
     }
 
     private void DistinctId() {
-        platform_2.setStateDoing();
-        platform_2.result = new Object[]{getSDKDistinctId()};
-        platform_2.setStateSuccess();
+        platform.setStateDoing();
+        platform.result = new Object[]{getSDKDistinctId()};
+        platform.setStateSuccess();
     }
 
 
     private void AnId() {
-        platform_2.setStateDoing();
-        platform_2.result = new Object[]{getSDKAndroId()};
-        platform_2.setStateSuccess();
+        platform.setStateDoing();
+        platform.result = new Object[]{getSDKAndroId()};
+        platform.setStateSuccess();
     }
 
     private void AccountId() {
-        platform_2.setStateDoing();
-        platform_2.result = new Object[]{getSDKAccountId()};
-        platform_2.setStateSuccess();
+        platform.setStateDoing();
+        platform.result = new Object[]{getSDKAccountId()};
+        platform.setStateSuccess();
     }
 
     private void OaId() {
-        platform_2.setStateDoing();
-        platform_2.result = new Object[]{getSDKOaId()};
-        platform_2.setStateSuccess();
+        platform.setStateDoing();
+        platform.result = new Object[]{getSDKOaId()};
+        platform.setStateSuccess();
     }
 
     private void channelID() {
-        platform_2.setStateDoing();
-        platform_2.result = new Object[]{getSDKChannelId()};
-        platform_2.setStateSuccess();
+        platform.setStateDoing();
+        platform.result = new Object[]{getSDKChannelId()};
+        platform.setStateSuccess();
     }
 
     private void showServicer() {
     }
 
     private void userCenter() {
-        platform_2.setStateDoing();
-        platform_2.setStateSuccess();
+        platform.setStateDoing();
+        platform.setStateSuccess();
     }
 
     private void isShowUserCenter(String action, Object[] value) {
-        platform_2.setStateDoing();
-        platform_2.setStateSuccess();
+        platform.setStateDoing();
+        platform.setStateSuccess();
     }
 
     private String getIMSI(Context context) {
@@ -696,7 +696,7 @@ public class Agent_impl extends SdkInterface implements IThinkinkDataInterface{
     
     //收集设备与账号信息，按键值对依次放入结果
     public void SDK_getLogData() {
-        platform_2.setStateDoing();
+        platform.setStateDoing();
         try {
             JSONObject param = new JSONObject();
             param.put("uuid",                           getSDKUuId());
@@ -747,11 +747,11 @@ public class Agent_impl extends SdkInterface implements IThinkinkDataInterface{
                 arr[offset++] = key;
                 arr[offset++] = val;
             }
-            platform_2.result = arr;
-            platform_2.setStateSuccess();
+            platform.result = arr;
+            platform.setStateSuccess();
         } catch (Exception e) {
             e.printStackTrace();
-            platform_2.setStateFail();
+            platform.setStateFail();
         }
     }
 
@@ -788,7 +788,7 @@ public class Agent_impl extends SdkInterface implements IThinkinkDataInterface{
     @Override
     //游戏端初始化完成，SDK也初始化完成后才回调成功
     public void Initialize(Object[] arg1) {
-        platform_2.setStateDoing();
+        platform.setStateDoing();
         gameInit = true;
         initSuccess();
     }
@@ -800,7 +800,7 @@ public class Agent_impl extends SdkInterface implements IThinkinkDataInterface{
      */
     private void initSuccess(){
         if(sdkInit && gameInit){
-            platform_2.setStateSuccess();
+            platform.setStateSuccess();
         }
     }
 
@@ -816,13 +816,13 @@ public class Agent_impl extends SdkInterface implements IThinkinkDataInterface{
         // Restarts on every loginFailNum-th failure. With the default 3, failures 3, 6 and 9
         // restart. loginFailNum must not be 0, or the modulo throws ArithmeticException.
         if(loginFailCount%loginFailNum == 0){
-            platform_2.restartGame();
+            platform.restartGame();
         }
     }
 
     @Override
     public void login() {
-        platform_2.setStateDoing();
+        platform.setStateDoing();
         // After the SDK has signalled an account switch (listener case 5), no new doLogin is
         // started. Login success is still reported only from listener case 3.
         if(isSDKSwitch) return;
@@ -858,7 +858,7 @@ public class Agent_impl extends SdkInterface implements IThinkinkDataInterface{
 
     @Override
     public void switchAccount() {
-        platform_2.setStateDoing();
+        platform.setStateDoing();
     }
 
     @Override
@@ -888,10 +888,10 @@ public class Agent_impl extends SdkInterface implements IThinkinkDataInterface{
     public void logout() {
         Platform._this.gameKeyDown = false;
         isGameLogout = true;
-        platform_2.setStateDoing();
+        platform.setStateDoing();
         // The previous result is cleared. The outcome of the switch is handled in listener cases 5
         // and 6.
-        platform_2.result = null;
+        platform.result = null;
         SYSDKPlatform.getInstance().doAccountSwitch();
     }
 
@@ -999,7 +999,7 @@ public class Agent_impl extends SdkInterface implements IThinkinkDataInterface{
         Log.e("SdkInvoker", "角色名字修改:" + name);
         // Only an empty name is skipped. A null args[0] becomes the text null and is still sent.
         if (name.isEmpty()) return;
-        platform_2.runInThread(new Runnable() {
+        platform.runInThread(new Runnable() {
             @Override
             public void run() {
                 SYSDKPlatform.getInstance().onRoleNameUpdate(name);
@@ -1071,12 +1071,12 @@ public class Agent_impl extends SdkInterface implements IThinkinkDataInterface{
                     code = "登录成功";
                     String userId   = result.get("userId");
                     String token    = result.get("token");
-                    String platform = result.get("platformId");
+                    String platformId = result.get("platformId");
                     // userId and token must be non-null here, or this line throws. When either is
                     // empty nothing is reported, and the login request stays in its doing state.
                     if(!userId.isEmpty() && !token.isEmpty()){
-                        platform_2.setStateResult(new Object[]{userId,token,"xfrxxzGmLogin"});
-                        platform_2.setStateSuccess();
+                        platform.setStateResult(new Object[]{userId,token,"xfrxxzGmLogin"});
+                        platform.setStateSuccess();
                     }
                     break;
                 case 4:   //登录失败
@@ -1087,7 +1087,7 @@ public class Agent_impl extends SdkInterface implements IThinkinkDataInterface{
                     // A restart only happens when the game has not announced its own login through
                     // the GameLogin action.
                     if(!isGameLogin){
-                        platform_2.restartGame();
+                        platform.restartGame();
                         isGameLogin = false;
                     }
                     // From now on login() returns without calling doLogin.

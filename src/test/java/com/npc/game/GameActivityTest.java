@@ -35,7 +35,7 @@ public class GameActivityTest {
         assertEquals(activity.getFilesDir().getPath(), Platform._this.gameBaseDir);
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashExceptionHandler);
         assertTrue(Platform._this.sdk instanceof Agent_impl);
-        assertSame(Platform._this, Platform._this.sdk.platform_2);
+        assertSame(Platform._this, Platform._this.sdk.platform);
         assertTrue(SYSDK.getInstance().initialized);
         assertEquals("{name=Game, shortName=game, direction=landscape}", received.get("init").toString());
     }
