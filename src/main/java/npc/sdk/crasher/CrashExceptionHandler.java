@@ -1,7 +1,7 @@
 /*
  * Handles uncaught exceptions by turning the throwable's stack text into a Record and storing or
  * posting it on a worker thread, while the crashing thread waits for the shared flag
- * crashInfpoReported. The upload type from ParamPref picks the path: 1 stores the record through
+ * crashInfoReported. The upload type from ParamPref picks the path: 1 stores the record through
  * CommitUtil, and 0 goes through reportRecord, which posts the new record together with one
  * pending StartDB submission. After the report, crashes whose text contains "engine.e" use a
  * counter file under the game base directory. That counter decides whether to open
@@ -60,8 +60,8 @@ public class CrashExceptionHandler implements Thread.UncaughtExceptionHandler  {
      * Set by the reporting worker once the record has been stored or sent; submitCrashInfo waits
      * on it, and uncaughtException uses it to end the process instead of reporting a second time.
      */
-    private volatile boolean crashInfpoReported = false;
-    private boolean exceptionInfpoReported = false;
+    private volatile boolean crashInfoReported = false;
+    private boolean exceptionInfoReported = false;
     private CrashExceptionHandler(Context context) {
         this.context_ = context;
         default_handler_ = Thread.getDefaultUncaughtExceptionHandler();
@@ -83,7 +83,7 @@ public class CrashExceptionHandler implements Thread.UncaughtExceptionHandler  {
     public void uncaughtException(Thread t, Throwable e) {
         // A further uncaught exception after a finished report kills the process directly, with no
         // upload and no default handler.
-        if (crashInfpoReported) {
+        if (crashInfoReported) {
             LogUtil.Info("CrashHandler", "Crash info is reported");
             Process.killProcess(Process.myPid());
         } else {
@@ -116,11 +116,11 @@ public class CrashExceptionHandler implements Thread.UncaughtExceptionHandler  {
                 // makeRecord receives 10 as its third argument, the same value reportRecord
                 // matches to choose the "submit" action.
                 Record record = CommitUtil.makeRecord(context_, tag, 10, "", data, uuid);
-                int updateType = ParamPref.getUploadType(context_);
-                LogUtil.Info(TAG ,"upload_type >>>>" + updateType);
+                int uploadType = ParamPref.getUploadType(context_);
+                LogUtil.Info(TAG ,"upload_type >>>>" + uploadType);
                 // Case 1 only stores the record locally; case 0 tries the network through
                 // reportRecord, which sets the flag itself on every path that finishes.
-                switch (updateType) {
+                switch (uploadType) {
                     case 1:
                     	try {
                             CommitUtil.storeSubmit(context_, record);
@@ -129,7 +129,7 @@ public class CrashExceptionHandler implements Thread.UncaughtExceptionHandler  {
                         } finally {
                             // The flag is set in finally so the waiting crash thread is released
                             // even when storing throws.
-                            crashInfpoReported = true;
+                            crashInfoReported = true;
                         }
                         break;
                     case 0:
@@ -144,7 +144,7 @@ public class CrashExceptionHandler implements Thread.UncaughtExceptionHandler  {
         // Polls every millisecond until the worker finishes, so the later default-handler call,
         // which may end the process, cannot happen before the record is saved or sent;
         // interruptions are reported and the wait continues.
-        while (!crashInfpoReported) {
+        while (!crashInfoReported) {
             try {
                 Thread.sleep(1);
             } catch (InterruptedException iException) {
@@ -160,16 +160,16 @@ public class CrashExceptionHandler implements Thread.UncaughtExceptionHandler  {
 		        boolean flag = false;
 		        // The crashNum file holds, as text, a running count of these crashes.
 		        String crashNumPath = Platform._this.gameBaseDir+"/crashNum";
-	            String read1 = FileRecord.readFileRecord1(crashNumPath);
+	            String storedCount = FileRecord.readFileRecord1(crashNumPath);
 	            // Example with crashNum 3: a stored "6" gives 6 % 3 == 0, so the activity opens
 	            // and "7" is written; a stored "7" opens nothing, writes "8" and calls the default
 	            // handler. A crashNum of 0 throws ArithmeticException and lands in the catch
 	            // below.
-	            if(read1!=null && !read1.equalsIgnoreCase("")){
-	            	int startApp = 100000;
+	            if(storedCount!=null && !storedCount.equalsIgnoreCase("")){
+	            	int crashCount = 100000;
 	        		try {
-	        			startApp = Integer.parseInt(read1);
-	        			if(startApp%Platform._this.crashNum == 0 ){
+	        			crashCount = Integer.parseInt(storedCount);
+	        			if(crashCount%Platform._this.crashNum == 0 ){
 	        				LogUtil.Info(TAG, "开始进入崩溃activity");
 	        				flag = true;
 	        				//进入崩溃界面
@@ -183,8 +183,8 @@ public class CrashExceptionHandler implements Thread.UncaughtExceptionHandler  {
 	        				intent.putExtra("uuid", uuid);
 	        				Platform.activity.getApplicationContext().startActivity(intent);
 	        			}
-	        			startApp++;
-	        			FileRecord2.writeFile(startApp+"", crashNumPath);
+	        			crashCount++;
+	        			FileRecord2.writeFile(crashCount+"", crashNumPath);
 	        			// When the crash screen was launched, the default handler is skipped so
 	        			// the process is not torn down under it.
 	        			if(!flag){
@@ -256,9 +256,10 @@ public class CrashExceptionHandler implements Thread.UncaughtExceptionHandler  {
                 CrashUtil.addThreadMonitor(null);
 
                 String urlFS = NetConfig.hostProtocol("/cpi/crashlog");
-                int method = ParamPref.f(context_);
+                int method = ParamPref.getHttpMethod(context_);
                 // The array's JSON text is Base64-encoded (DEFAULT flags, so line breaks are
-                // included) and then URL-encoded before posting with the method from ParamPref.f.
+                // included) and then URL-encoded before posting with the method from
+                // ParamPref.getHttpMethod.
                 String data = URLEncoder.encode(Base64.encodeToString(jSubmit.toString().getBytes(), Base64.DEFAULT));
                 String postResult = HttpHandler.urlPost(urlFS, data, method);
                 LogUtil.Info(TAG, "崩溃上报》》》" + postResult);
@@ -287,13 +288,13 @@ public class CrashExceptionHandler implements Thread.UncaughtExceptionHandler  {
                 CommitUtil.storeSubmit(context_, record);
                 reportException(exc);
             } finally {
-                crashInfpoReported = true;
+                crashInfoReported = true;
             }
         } else {
             // Offline, the record is only stored and the waiting thread is released.
             CommitUtil.storeSubmit(context_, record);
             LogUtil.Info("CrashHandler", "Current network is disconnected or disabled");
-            crashInfpoReported = true;
+            crashInfoReported = true;
         }
     }
 
@@ -342,8 +343,7 @@ public class CrashExceptionHandler implements Thread.UncaughtExceptionHandler  {
                 if (!pausedField.getBoolean(activityRecord)) {  
                     Field activityField = activityRecordClass.getDeclaredField("activity");  
                     activityField.setAccessible(true);  
-                    Activity topActivity = (Activity) activityField.get(activityRecord);  
-                    return topActivity;  
+                    return (Activity) activityField.get(activityRecord);  
                 }  
             }  
         } catch (Exception e) {  

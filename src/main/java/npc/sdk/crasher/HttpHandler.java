@@ -11,8 +11,8 @@ import npc.sdk.crasher.conf.ParamPref;
 
 public class HttpHandler {
     /**
-     * Sends data with the method that ParamPref.f gives (POST as the body, GET in the query) and
-     * returns the reply body, or "" on any failure.
+     * Sends data with the method that ParamPref.getHttpMethod gives (POST as the body, GET in the
+     * query) and returns the reply body, or "" on any failure.
      */
     public static String urlPost(String url, String data, int method) {
         if (method == ParamPref.METHOD_GET) {

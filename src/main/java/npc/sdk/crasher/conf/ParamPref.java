@@ -16,7 +16,7 @@ public class ParamPref {
     }
 
     /** The HTTP method that crash logs go out with: METHOD_POST or METHOD_GET. */
-    public static int f(Context context) {
+    public static int getHttpMethod(Context context) {
         return prefs(context).getInt("http_method", METHOD_POST);
     }
 
