@@ -39,9 +39,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import platform.Platform;
-import platform.sdk.FileManager4;
+import platform.sdk.FileManager;
 import platform.sdk.FileRecord;
-import platform.sdk.FileRecord2;
 
 public class CrashExceptionHandler implements Thread.UncaughtExceptionHandler  {
     /**
@@ -160,7 +159,7 @@ public class CrashExceptionHandler implements Thread.UncaughtExceptionHandler  {
 		        boolean flag = false;
 		        // The crashNum file holds, as text, a running count of these crashes.
 		        String crashNumPath = Platform._this.gameBaseDir+"/crashNum";
-	            String storedCount = FileRecord.readFileRecord1(crashNumPath);
+	            String storedCount = FileRecord.readFile(crashNumPath);
 	            // Example with crashNum 3: a stored "6" gives 6 % 3 == 0, so the activity opens
 	            // and "7" is written; a stored "7" opens nothing, writes "8" and calls the default
 	            // handler. A crashNum of 0 throws ArithmeticException and lands in the catch
@@ -184,7 +183,7 @@ public class CrashExceptionHandler implements Thread.UncaughtExceptionHandler  {
 	        				Platform.activity.getApplicationContext().startActivity(intent);
 	        			}
 	        			crashCount++;
-	        			FileRecord2.writeFile(crashCount+"", crashNumPath);
+	        			FileRecord.writeFile(crashCount+"", crashNumPath);
 	        			// When the crash screen was launched, the default handler is skipped so
 	        			// the process is not torn down under it.
 	        			if(!flag){
@@ -196,7 +195,7 @@ public class CrashExceptionHandler implements Thread.UncaughtExceptionHandler  {
 	        			// file, so the next matching crash starts again at 1; unless the crash
 	        			// screen opened, the crash still goes to the default handler.
 	        			Log.i(TAG, "re读取失败");	
-	        			FileManager4.deleteDirs(crashNumPath);
+	        			FileManager.deleteDirs(crashNumPath);
 	        			if(!flag){
 	        				default_handler_.uncaughtException(t, e);
 	        			}
@@ -205,7 +204,7 @@ public class CrashExceptionHandler implements Thread.UncaughtExceptionHandler  {
 	            	// With no counter yet, the count starts at 1 and this first crash always goes
 	            	// to the default handler.
 	            	try {
-        				FileRecord2.writeFile(1+"", crashNumPath);
+        				FileRecord.writeFile(1+"", crashNumPath);
 						default_handler_.uncaughtException(t, e);
         			} catch (Exception e1) {
         				e1.printStackTrace();

@@ -42,7 +42,6 @@ import npc.sdk.crasher.util.CommitUtil;
 import platform.CrashDialog;
 import platform.Platform;
 import platform.sdk.FileRecord;
-import platform.sdk.FileRecord2;
 import stubs.CrashLogServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -157,12 +156,12 @@ public class CrashExceptionHandlerTest {
         Application app = activity.getApplication();
 
         crash(engineCrash);
-        assertEquals("1", FileRecord.readFileRecord1(counter));
+        assertEquals("1", FileRecord.readFile(counter));
         assertEquals(1, passedOn.size());
 
-        FileRecord2.writeFile("3", counter);
+        FileRecord.writeFile("3", counter);
         crash(engineCrash);
-        assertEquals("4", FileRecord.readFileRecord1(counter));
+        assertEquals("4", FileRecord.readFile(counter));
         assertEquals(1, passedOn.size());
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(CrashHandlerActivity.class.getName(), intent.getComponent().getClassName());
@@ -180,13 +179,13 @@ public class CrashExceptionHandlerTest {
         assertTrue(screen.get().isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 
-        FileRecord2.writeFile("7", counter);
+        FileRecord.writeFile("7", counter);
         crash(engineCrash);
-        assertEquals("8", FileRecord.readFileRecord1(counter));
+        assertEquals("8", FileRecord.readFile(counter));
         assertEquals(2, passedOn.size());
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        FileRecord2.writeFile("not a number", counter);
+        FileRecord.writeFile("not a number", counter);
         crash(engineCrash);
         assertFalse(new File(counter).exists());
         assertEquals(3, passedOn.size());

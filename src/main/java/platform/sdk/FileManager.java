@@ -2,7 +2,7 @@ package platform.sdk;
 
 import java.io.File;
 
-public class FileManager4 {
+public class FileManager {
     /** Deletes the file, or the directory with all it holds. */
     public static void deleteDirs(String path) {
         delete(new File(path));
