@@ -4,29 +4,26 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class CsvCache
 {
-	private static ConcurrentHashMap<String, CsvTable> tables = new ConcurrentHashMap();
+	private static ConcurrentHashMap<String, CsvTable> tables = new ConcurrentHashMap<>();
 
-	public static synchronized void load(String filesName) throws Exception {
-		if (filesName == null) {
+	public static synchronized void load(String dir) throws Exception {
+		if (dir == null) {
 			tables.clear();
 			return;
 		}
 
-		String dir = filesName;
-		String[] path = FileLoader.listFiles(dir);
-		if ((path == null) || (path.length == 0)){
+		String[] fileNames = FileLoader.listFiles(dir);
+		if ((fileNames == null) || (fileNames.length == 0)){
 			throw new RuntimeException("can't found csv file");
 		}
 		
-		for(int a=0;a<path.length;a++){
-			InputStream ins = FileLoader.openStream(String.format("%s%s%s", new Object[] { dir, File.separator, path[a] }));
-			parseTable(path[a],ins);
+		for(int a=0;a<fileNames.length;a++){
+			InputStream ins = FileLoader.openStream(String.format("%s%s%s", dir, File.separator, fileNames[a]));
+			parseTable(fileNames[a],ins);
 		}
 	}
 
@@ -54,7 +51,7 @@ public class CsvCache
 		return st;
 	}
 
-	private static void parseTable(String filesName,final InputStream ins)
+	private static void parseTable(String fileName,final InputStream ins)
 			throws Exception
 	{
 		int len = ins.available();
@@ -62,73 +59,61 @@ public class CsvCache
 		new DataInputStream(ins).readFully(fstr);
 		ins.close();
 		
-		ArrayList<Integer> comKey = new ArrayList();
-		ConcurrentHashMap<Integer, String> sessionMap = new ConcurrentHashMap();
+		ArrayList<Integer> ids = new ArrayList<>();
+		ConcurrentHashMap<Integer, String> valueMap = new ConcurrentHashMap<>();
 
-		int[] int3 = new int[2];
-		while (int3[1] < fstr.length - 4) {
-			String key = readToken(fstr, int3, ',');
-			String value = readToken(fstr, int3, '\r');
+		int[] pos = new int[2];
+		while (pos[1] < fstr.length - 4) {
+			String key = readToken(fstr, pos, ',');
+			String value = readToken(fstr, pos, '\r');
 
 			if (value.indexOf("\\n") >= 0) {
 				value = value.replaceAll("\\\\n", "\\\\\\\\n");
 			}
 
-			Integer keyNumber = Integer.valueOf(key).intValue();
-			comKey.add(keyNumber);
-			sessionMap.put(keyNumber, value);
+			Integer keyNumber = Integer.valueOf(key);
+			ids.add(keyNumber);
+			valueMap.put(keyNumber, value);
 		}
 
-		tables.put(filesName, new CsvTable(comKey, sessionMap));
+		tables.put(fileName, new CsvTable(ids, valueMap));
 	}
 
-	public static String getValue(String xmlName, int index)
+	public static String getValue(String tableName, int index)
 	{
 		if ((index < 0) || (tables.size() == 0))
 			return null;
 
-		CsvTable table = (CsvTable)tables.get(xmlName);
+		CsvTable table = tables.get(tableName);
 		if (table == null) {
 			return null;
 		}
 
-		ArrayList comKey = table.getIds();
-		if (index >= comKey.size()) {
+		ArrayList<Integer> ids = table.getIds();
+		if (index >= ids.size()) {
 			return null;
 		}
 
-		String result = (String)table.getValueMap().get(comKey.get(index));
-
-		if (result != null)
-		{
-			return result;
-		}
-
-		return null;
+		return table.getValueMap().get(ids.get(index));
 	}
 
-	public static String getValueById(String xmlName, int id)
+	public static String getValueById(String tableName, int id)
 	{
 		if (tables.size() == 0) {
 			return null;
 		}
-		CsvTable table = (CsvTable)tables.get(xmlName);
+		CsvTable table = tables.get(tableName);
 		if (table == null) {
 			return null;
 		}
-		String result = (String)table.getValueMap().get(Integer.valueOf(id));
-		if (result != null) {
-			return result;
-		}
-
-		return null;
+		return table.getValueMap().get(id);
 	}
 
-	public static ArrayList<Integer> getKeys(String xmlName) {
+	public static ArrayList<Integer> getKeys(String tableName) {
 		if (tables.size() == 0) {
 			return null;
 		}
-		CsvTable table = (CsvTable)tables.get(xmlName);
+		CsvTable table = tables.get(tableName);
 		if (table == null) {
 			return null;
 		}
@@ -136,33 +121,29 @@ public class CsvCache
 		return table.getIds();
 	}
 
-	public static ArrayList<String> getValues(String xmlName) {
+	public static ArrayList<String> getValues(String tableName) {
 		if (tables.size() == 0) {
 			return null;
 		}
-		CsvTable table = (CsvTable)tables.get(xmlName);
+		CsvTable table = tables.get(tableName);
 		if (table == null) {
 			return null;
 		}
 
-		Collection ids = table.getIds();
-		ArrayList result = new ArrayList(table.getIds().size());
-		for (Iterator iter = ids.iterator();;)
+		ArrayList<String> result = new ArrayList<>(table.getIds().size());
+		for (Integer id : table.getIds())
 		{
-			if (!iter.hasNext())
-				break;
-			String value = (String)table.getValueMap().get(iter.next());
-			result.add(value);
+			result.add(table.getValueMap().get(id));
 		}
 
 		return result;
 	}
 
-	public static int getRowCount(String xmlName) {
+	public static int getRowCount(String tableName) {
 		if (tables.size() == 0) {
 			return 0;
 		}
-		CsvTable table = (CsvTable)tables.get(xmlName);
+		CsvTable table = tables.get(tableName);
 		if (table == null) {
 			return 0;
 		}
