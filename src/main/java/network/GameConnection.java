@@ -88,10 +88,10 @@ public final class GameConnection
     
     public static int readIntAt(final byte[] buffer, final int pos) {
         final int b0 = (buffer[pos    ] & 0xFF) << 24;
-        final int b2 = (buffer[pos + 1] & 0xFF) << 16;
-        final int b3 = (buffer[pos + 2] & 0xFF) << 8;
-        final int b4 = buffer[pos + 3] & 0xFF;
-        return b0 | b2 | b3 | b4;
+        final int b1 = (buffer[pos + 1] & 0xFF) << 16;
+        final int b2 = (buffer[pos + 2] & 0xFF) << 8;
+        final int b3 = buffer[pos + 3] & 0xFF;
+        return b0 | b1 | b2 | b3;
     }
     
     public void close() {

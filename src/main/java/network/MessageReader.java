@@ -31,10 +31,7 @@ public final class MessageReader
     // hands out pooled objects round-robin
     public static ScriptObj acquire() {
         final ScriptObj obj = MessageReader.pool[MessageReader.poolIndex];
-        final ScriptObj[] pool = MessageReader.pool;
-        final int poolIndex = MessageReader.poolIndex + 1;
-        MessageReader.poolIndex = poolIndex;
-        if (poolIndex >= pool.length) {
+        if (++MessageReader.poolIndex >= MessageReader.pool.length) {
             MessageReader.poolIndex = 0;
         }
         return obj;

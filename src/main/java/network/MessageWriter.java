@@ -113,7 +113,7 @@ public final class MessageWriter
             }
             case 7: {
                 this.writeByte(7);
-                this.writeFloat((float)obj.getNum());
+                this.writeFloat(obj.getNum());
                 break;
             }
             case 2: {
