@@ -49,8 +49,8 @@ public class CrashDialog  extends  Dialog {
 	                 View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 	     getWindow().getDecorView().setSystemUiVisibility(flags);
 	     
-			mConfirm = (Button) findViewById(R.id.dialog_confirm);
-			mCancel = (Button) findViewById(R.id.dialog_cancel);
+			mConfirm = findViewById(R.id.dialog_confirm);
+			mCancel = findViewById(R.id.dialog_cancel);
 			mConfirm.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

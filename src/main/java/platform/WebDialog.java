@@ -70,7 +70,7 @@ public class WebDialog extends Dialog {
      * Sent only with navigations routed through shouldOverrideUrlLoading; the first loadUrl in
      * setUpWebView goes out without it.
      */
-    final Map extraHeaders = new HashMap();
+    final Map<String, String> extraHeaders = new HashMap<>();
 
     public WebDialog(Context context, String url) {
         // The dialog style is looked up by resource name at runtime through CommonTool.getID.

@@ -51,8 +51,8 @@ public class CloseVideDialog extends Dialog {
         LogUtil.debug("SdkInvoker", "SYSTEM_UI_FLAG_HIDE_NAVIGATION|SYSTEM_UI_FLAG_IMMERSIVE");
 
         //添加点击事件
-        mConfirm = (Button)findViewById(R.id.dialog_confirm);
-        mCancel = (Button)findViewById(R.id.dialog_cancel);
+        mConfirm = findViewById(R.id.dialog_confirm);
+        mCancel = findViewById(R.id.dialog_cancel);
 
         mConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
