@@ -95,7 +95,7 @@ public class Agent_impl extends SdkInterface implements IThinkinkDataInterface{
     boolean isSeleServer = false;
     boolean isGameLogout = false;
     String initGoogleProductId;
-    private static JSONObject agentJons;
+    private static JSONObject agentJson;
 
     public Agent_impl() {
         super();
@@ -470,8 +470,8 @@ public class Agent_impl extends SdkInterface implements IThinkinkDataInterface{
         try {
             // getSubscriberId throws SecurityException when the phone-state permission is missing.
             // That and any other exception give an empty string.
-            TelephonyManager iPhoneManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            return iPhoneManager.getSubscriberId();
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            return telephonyManager.getSubscriberId();
         } catch (Exception e) {
             return "";
         }
@@ -481,8 +481,7 @@ public class Agent_impl extends SdkInterface implements IThinkinkDataInterface{
     }
 
     public String ThinkingDataInit() {
-        String distinctId = m_distinctId;
-        return distinctId;
+        return m_distinctId;
     }
 
     @Override
@@ -632,10 +631,7 @@ public class Agent_impl extends SdkInterface implements IThinkinkDataInterface{
         try {
             String distinctId = m_distinctId;
             if (distinctId == null) {
-                distinctId = m_distinctId;
-                if (distinctId == null) {
-                    throw new RuntimeException();
-                }
+                throw new RuntimeException();
             }
             return distinctId;
         } catch (Exception e) {
@@ -774,7 +770,7 @@ public class Agent_impl extends SdkInterface implements IThinkinkDataInterface{
         ptl.AppWillCheckExit(true);
         ptl.AppNeedPayOrder(false);
         // Quality is added only below Android 8.0 (API 26).
-        if(android.os.Build.VERSION.SDK_INT <android.os.Build.VERSION_CODES.O){
+        if(Build.VERSION.SDK_INT <Build.VERSION_CODES.O){
             ptl.addGlobalVar("Quality", "Number", "0");
         }
         ptl.addGlobalVar("NPC_SDK", "Boolean", "false");
@@ -1142,20 +1138,19 @@ public class Agent_impl extends SdkInterface implements IThinkinkDataInterface{
         try{
             // The file is parsed once and cached in a static field. A failed read or parse leaves
             // the cache unset, so the next call tries again.
-            if(agentJons == null){
+            if(agentJson == null){
                 byte [] rawText = getAssertsFile(activity,"SdkParams.json");
                 // A null array from getAssertsFile makes this throw, which also ends in a null
                 // return.
-                String bankName = new String(rawText, StandardCharsets.UTF_8);
-                String str = "";
-                if(bankName.equalsIgnoreCase(str)){
+                String jsonText = new String(rawText, StandardCharsets.UTF_8);
+                if(jsonText.equalsIgnoreCase("")){
                     throw new RuntimeException("get SdkParams error");
                 }
-                agentJons = new JSONObject(bankName);
+                agentJson = new JSONObject(jsonText);
             }
             // A missing key also throws JSONException here, so it returns null just like a missing
             // file.
-            return agentJons.getString(name);
+            return agentJson.getString(name);
         }catch (Exception e){
             Log.e("SdkInvoker","SdkParams.json 文件不存在");
             return null;

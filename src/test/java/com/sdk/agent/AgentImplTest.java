@@ -51,7 +51,7 @@ public class AgentImplTest {
     }
 
     private static void setAgentJson(JSONObject json) throws Exception {
-        Field field = Agent_impl.class.getDeclaredField("agentJons");
+        Field field = Agent_impl.class.getDeclaredField("agentJson");
         field.setAccessible(true);
         field.set(null, json);
     }
