@@ -96,7 +96,7 @@ class HttpDownloader
       int responseCode = this.connection.getResponseCode();
       System.out.println("responseCode=" + responseCode);
       if (responseCode != 200) {
-        throw new RuntimeException(String.format("Server responses an error:%d msg:%s", new Object[] { Integer.valueOf(responseCode), this.connection.getResponseMessage() }));
+        throw new RuntimeException(String.format("Server responses an error:%d msg:%s", responseCode, this.connection.getResponseMessage()));
       }
 
       int contentSize = this.connection.getContentLength();
