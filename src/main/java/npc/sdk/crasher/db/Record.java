@@ -3,16 +3,16 @@ package npc.sdk.crasher.db;
 /** One crash record, as CommitUtil.makeRecord builds it. */
 public class Record {
     public final int tag;
-    private final int TAG;
+    private final int reportType;
     public final String ext;
     public final String data;
     public final String uuid;
     public final String packageName;
     public final long time;
 
-    public Record(int tag, int TAG, String ext, String data, String uuid, String packageName, long time) {
+    public Record(int tag, int reportType, String ext, String data, String uuid, String packageName, long time) {
         this.tag = tag;
-        this.TAG = TAG;
+        this.reportType = reportType;
         this.ext = ext;
         this.data = data;
         this.uuid = uuid;
@@ -22,6 +22,6 @@ public class Record {
 
     /** The kind of report: "10" a normal one, "11" an exception. */
     public String getTAG() {
-        return String.valueOf(TAG);
+        return String.valueOf(reportType);
     }
 }

@@ -11,8 +11,8 @@ import npc.sdk.crasher.db.StartDB;
 public class CommitUtil {
     private static final String TAG_EXCEPTION = "11";
 
-    public static Record makeRecord(Context context, int tag, int TAG, String ext, String data, String uuid) {
-        return new Record(tag, TAG, ext, data, uuid, context.getPackageName(), System.currentTimeMillis());
+    public static Record makeRecord(Context context, int tag, int reportType, String ext, String data, String uuid) {
+        return new Record(tag, reportType, ext, data, uuid, context.getPackageName(), System.currentTimeMillis());
     }
 
     /** Keeps the record in StartDB, to go out with the next report. */
